@@ -395,7 +395,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             admobContainer.removeAllViews();
             admobBanner = new com.google.android.gms.ads.AdView(getContext());
             admobBanner.setAdSize(getAdSize());
-            admobBanner.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID");
+            admobBanner.setAdUnitId(HalaConfig.ID_ADMOB_BANNER);
             admobBanner.setBackgroundColor(Color.WHITE);
             admobContainer.addView(admobBanner);
 
@@ -484,7 +484,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         Log.e("TAG", "InterstitialAd doRequest");
-        InterstitialAd.load(activity, "ADMOB_INTERSTITIAL_AD_UNIT_ID",
+        InterstitialAd.load(activity, HalaConfig.ID_ADMOB_INTER,
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -556,7 +556,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         admobRewardRequesting = true;
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        RewardedAd.load(activity, "ADMOB_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(activity, HalaConfig.ID_ADMOB_REWARD, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 admobRewardRequesting = false;
@@ -589,7 +589,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private void requestAdmobOpenAds() {
         admobOpenAd = null;
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-        AppOpenAd.load(activity, "", request, new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(activity, HalaConfig.ID_ADMOB_OPEN, request, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd appOpenAd) {
                 admobOpenAd = appOpenAd;
@@ -666,7 +666,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             yandexBanner = new BannerAdView(activity);
             yandexBanner.setAdSize(com.yandex.mobile.ads.banner.AdSize.BANNER_320x50);
             final boolean hasTablet = isAllPriceBanner;
-            yandexBanner.setAdUnitId("YANDEX_BANNER_AD_UNIT_ID");
+            yandexBanner.setAdUnitId(hasTablet ? HalaConfig.ID_YANDEX_BANNER_ALLPRICE : HalaConfig.ID_YANDEX_BANNER);
             yandexContainer.addView(yandexBanner);
             yandexBanner.setBannerAdEventListener(new BannerAdEventListener() {
                 @Override
@@ -714,7 +714,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         if (_currentInterType == ADS_YANDEX && canShowInterstitial()) return;
         Log.e("abc", "requestYandexInter");
         yandexInter = new com.yandex.mobile.ads.interstitial.InterstitialAd(activity);
-        yandexInter.setAdUnitId("YANDEX_INTERSTITIAL_AD_UNIT_ID");
+        yandexInter.setAdUnitId(HalaConfig.ID_YANDEX_INTER);
         yandexInter.loadAd(new AdRequest.Builder().build());
         yandexInter.setInterstitialAdEventListener(new InterstitialAdEventListener() {
             long timeShow = 0;
@@ -779,7 +779,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private void requestYandexReward() {
         Log.e("abc", "requestYandexReward");
         yandexReward = new com.yandex.mobile.ads.rewarded.RewardedAd(activity);
-        yandexReward.setAdUnitId("YANDEX_REWARDED_AD_UNIT_ID");
+        yandexReward.setAdUnitId(HalaConfig.ID_YANDEX_REWARD);
         final com.yandex.mobile.ads.common.AdRequest adRequest2 = new AdRequest.Builder().build();
         yandexReward.setRewardedAdEventListener(new RewardedAdEventListener() {
             @Override
@@ -929,7 +929,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             isRequestingMaxBanner = true;
             applovinContainer.removeAllViews();
             final boolean hasTablet = isAllPriceBanner;
-            String adUnitId = "MAX_BANNER_AD_UNIT_ID";
+            String adUnitId = hasTablet ? HalaConfig.ID_APPLOVIN_BANNER_ALLPRICE : HalaConfig.ID_APPLOVIN_BANNER;
             MaxAdView view = new MaxAdView(adUnitId, this.activity);
             maxBanner = view;
             maxBanner.setRevenueListener(this);
@@ -1016,7 +1016,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         Log.e("abc", "requestApplovinInter");
         if (_currentInterType != ADS_APPLOVIN) return;
         if (_currentInterType == ADS_APPLOVIN && canShowInterstitial()) return;
-        applovinInter = new MaxInterstitialAd("MAX_INTERSTITIAL_AD_UNIT_ID", activity);
+        applovinInter = new MaxInterstitialAd(HalaConfig.ID_APPLOVIN_INTER, activity);
         applovinInter.setRevenueListener(this);
 
         applovinInter.setListener(new MaxAdViewAdListener() {
@@ -1080,7 +1080,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
         if (_currentRewardType != ADS_APPLOVIN) return;
         if (_currentRewardType == ADS_APPLOVIN && canShowRewarded()) return;
-        applovinReward = MaxRewardedAd.getInstance("MAX_REWARDED_AD_UNIT_ID", activity);
+        applovinReward = MaxRewardedAd.getInstance(HalaConfig.ID_APPLOVIN_REWARD, activity);
         applovinReward.setRevenueListener(this);
         applovinReward.setListener(new MaxRewardedAdListener() {
             @Override
@@ -1157,7 +1157,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         }
         isWaitReloadMaxOpen = false;
         Log.d("abc", "requestApplovinOpenAds");
-        String adUnitId = "";
+        String adUnitId = HalaConfig.ID_APPLOVIN_OPEN;
         applovinInterOpen = new MaxInterstitialAd(adUnitId, activity);
         applovinInterOpen.setRevenueListener(this);
 

@@ -1,0 +1,5 @@
+package com.applovin.mediation;
+
+/** Stand-in for AppLovin MAX (ad services are not rebuilt here; see standin.AdStandIn). */
+public interface MaxReward {
+}
