@@ -372,6 +372,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         if (_currentBannerType != ADS_APPLOVIN && maxBanner != null) {
             maxBanner.destroy();
             maxBanner = null;
+            isRequestingMaxBanner = false;
         }
         if (_currentBannerType != ADS_YANDEX && yandexBanner != null) {
             yandexBanner.destroy();
@@ -774,7 +775,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
     /**
      * A new rewarded object is built on every call. Failures retry every 30 s and each dismissal
-     * reloads; the reward is granted only from onRewarded.
+     * reloads and checks for a close without reward; the reward is granted only from onRewarded.
      */
     private void requestYandexReward() {
         Log.e("abc", "requestYandexReward");
@@ -795,6 +796,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             @Override
             public void onAdDismissed() {
                 requestYandexReward();
+                doCheckCancelRewardVideo();
             }
 
             @Override
@@ -909,7 +911,8 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
     /**
      * isRequestingMaxBanner is set when the view is built and set again on load. Only a load
-     * failure clears it, so after a successful load, later calls return at this check.
+     * failure or destroying the view clears it, so after a successful load, later calls return at
+     * this check.
      */
     private void requestApplovinBanner() {
         if (!BANNER_ENABLED) return;
@@ -958,7 +961,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
                         mHanler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                requestAdmobBanner();
+                                reloadAdmob(true, false, false);
                             }
                         }, 30000);
                     }
