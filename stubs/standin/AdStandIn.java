@@ -9,9 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,8 +17,9 @@ import android.widget.TextView;
  * Stand-in code shared by the stand-ins for AdMob, Yandex Mobile Ads and AppLovin MAX in stubs/.
  * Ad services are not rebuilt and none of the three can load an ad here, so a load answers later
  * on the main looper: loaded when the device has an active network connection, failed when it has
- * none. A loaded banner shows a placeholder in its network's colour with the network's name; a
- * full-screen ad opens as a plain full-screen dialog in that colour with a Close button.
+ * none. A loaded banner (BannerView) shows a placeholder in its network's colour with the
+ * network's name; a full-screen ad opens as a plain full-screen dialog in that colour with a Close
+ * button.
  */
 public final class AdStandIn {
     public static final String NO_NETWORK = "No network connection";
@@ -81,14 +80,6 @@ public final class AdStandIn {
         return info != null && info.isConnected();
     }
 
-    /** Shows a loaded banner's placeholder, sized in pixels, in place of what the banner held. */
-    public static void fill(ViewGroup banner, Network network, String format, int width, int height) {
-        TextView placeholder = label(banner.getContext(), network, format);
-        placeholder.setBackgroundColor(network.color);
-        banner.removeAllViews();
-        banner.addView(placeholder, new FrameLayout.LayoutParams(width, height));
-    }
-
     /**
      * Opens a full-screen ad. A rewarded one grants its reward once it has stayed open
      * REWARD_AFTER_MILLIS; closed earlier, it grants none.
@@ -120,7 +111,7 @@ public final class AdStandIn {
         }
     }
 
-    private static TextView label(Context context, Network network, String format) {
+    static TextView label(Context context, Network network, String format) {
         TextView text = new TextView(context);
         text.setText(network.label + " " + format);
         text.setTextColor(network.textColor);

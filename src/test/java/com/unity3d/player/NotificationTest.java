@@ -32,6 +32,8 @@ public class NotificationTest extends HostTest {
         start();
         long now = System.currentTimeMillis();
         activity.callCreateNotificationAt("Daily gift", "Come back for your gift", "8:05:00", "1");
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(NotificationReceiver.CHANNEL_ID));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);

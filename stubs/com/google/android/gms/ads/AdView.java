@@ -1,23 +1,21 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import standin.AdStandIn;
+import standin.BannerView;
 
 /**
- * Stand-in for AdMob (ad services are not rebuilt here; see standin.AdStandIn). A banner: until loaded it shows nothing of its
- * own; loaded, the AdMob placeholder at its size. A request with the "collapsible" extra asks for
- * a collapsible banner.
+ * Stand-in for AdMob (ad services are not rebuilt here; see standin.AdStandIn). A banner at its AdSize. A request with the
+ * "collapsible" extra asks for a collapsible banner.
  */
-public class AdView extends FrameLayout {
+public class AdView extends BannerView {
     private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener = new AdListener() {
     };
-    private boolean destroyed = false;
 
     public AdView(Context context) {
         super(context);
@@ -27,12 +25,8 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    /** The stand-in serves every unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -40,24 +34,20 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        android.os.Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
-        final String format = extras != null && extras.getString("collapsible") != null
-                ? "collapsible banner" : "banner";
-        AdStandIn.load(getContext(), new AdStandIn.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (destroyed) return;
-                AdStandIn.fill(AdView.this, AdStandIn.Network.ADMOB, format,
-                        adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
-                adListener.onAdLoaded();
-            }
+        Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
+        boolean collapsible = extras != null && extras.getString("collapsible") != null;
+        load(AdStandIn.Network.ADMOB, collapsible ? "collapsible banner" : "banner",
+                adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+    }
 
-            @Override
-            public void onFailed(String message) {
-                if (destroyed) return;
-                adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR, message));
-            }
-        });
+    @Override
+    protected void loaded() {
+        adListener.onAdLoaded();
+    }
+
+    @Override
+    protected void failed(String message) {
+        adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR, message));
     }
 
     /** The stand-in never refreshes on its own, so there is nothing to pause or resume. */
@@ -65,10 +55,5 @@ public class AdView extends FrameLayout {
     }
 
     public void resume() {
-    }
-
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
     }
 }

@@ -1,22 +1,17 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
 import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
 
 import standin.AdStandIn;
+import standin.BannerView;
 
-/**
- * Stand-in for Yandex Mobile Ads (ad services are not rebuilt here; see standin.AdStandIn). A banner: until loaded it shows nothing of
- * its own; loaded, the Yandex placeholder at its size.
- */
-public class BannerAdView extends FrameLayout {
+/** Stand-in for Yandex Mobile Ads (ad services are not rebuilt here; see standin.AdStandIn). A banner at its AdSize. */
+public class BannerAdView extends BannerView {
     private AdSize adSize;
-    private String adUnitId;
     private BannerAdEventListener listener;
-    private boolean destroyed = false;
 
     public BannerAdView(Context context) {
         super(context);
@@ -26,12 +21,8 @@ public class BannerAdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    /** The stand-in serves every unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setBannerAdEventListener(BannerAdEventListener listener) {
@@ -39,25 +30,17 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdStandIn.load(getContext(), new AdStandIn.LoadListener() {
-            @Override
-            public void onLoaded() {
-                if (destroyed) return;
-                float density = getResources().getDisplayMetrics().density;
-                AdStandIn.fill(BannerAdView.this, AdStandIn.Network.YANDEX, "banner",
-                        Math.round(adSize.width * density), Math.round(adSize.height * density));
-                if (listener != null) listener.onAdLoaded();
-            }
-
-            @Override
-            public void onFailed(String message) {
-                if (!destroyed && listener != null) listener.onAdFailedToLoad(new AdRequestError(message));
-            }
-        });
+        float density = getResources().getDisplayMetrics().density;
+        load(AdStandIn.Network.YANDEX, "banner", Math.round(adSize.width * density), Math.round(adSize.height * density));
     }
 
-    public void destroy() {
-        destroyed = true;
-        removeAllViews();
+    @Override
+    protected void loaded() {
+        if (listener != null) listener.onAdLoaded();
+    }
+
+    @Override
+    protected void failed(String message) {
+        if (listener != null) listener.onAdFailedToLoad(new AdRequestError(message));
     }
 }

@@ -2,63 +2,21 @@ package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.AdRequest;
-import com.yandex.mobile.ads.common.AdRequestError;
+import standin.YandexFullScreenAd;
 
-import standin.AdStandIn;
-import standin.FullScreenAd;
-
-/** Stand-in for Yandex Mobile Ads (ad services are not rebuilt here; see standin.AdStandIn). Shown over the activity that it was made with. */
-public class RewardedAd extends FullScreenAd {
-    private RewardedAdEventListener listener;
-
+/** Stand-in for Yandex Mobile Ads (ad services are not rebuilt here; see standin.AdStandIn). */
+public class RewardedAd extends YandexFullScreenAd<RewardedAdEventListener> {
     public RewardedAd(Context context) {
-        super(context, AdStandIn.Network.YANDEX, "rewarded", true);
-    }
-
-    /** The stand-in serves every unit alike. */
-    public void setAdUnitId(String adUnitId) {
+        super(context, "rewarded", true);
     }
 
     public void setRewardedAdEventListener(RewardedAdEventListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdRequest request) {
-        requestLoad();
-    }
-
-    public boolean isLoaded() {
-        return ready();
-    }
-
-    public void show() {
-        open();
-    }
-
-    @Override
-    protected void loaded() {
-        if (listener != null) listener.onAdLoaded();
-    }
-
-    @Override
-    protected void failed(String message) {
-        if (listener != null) listener.onAdFailedToLoad(new AdRequestError(message));
-    }
-
-    @Override
-    public void onOpened() {
-        if (listener != null) listener.onAdShown();
-    }
-
     @Override
     public void onRewarded() {
         if (listener != null) listener.onRewarded(new Reward() {
         });
-    }
-
-    @Override
-    public void onClosed() {
-        if (listener != null) listener.onAdDismissed();
     }
 }
