@@ -7,7 +7,6 @@ import standin.AdStandIn;
 /** Stand-in for AppLovin MAX (ad services are not rebuilt here; see standin.AdStandIn). Initialization completes later on the main looper. */
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -18,8 +17,8 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /** The stand-in mediates nothing, so the provider changes nothing. */
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
