@@ -711,7 +711,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     }
 
     private void requestYandexInter() {
-        if (_currentInterType != ADS_YANDEX) return;
+        if (_currentInterType != ADS_YANDEX && !(_currentRewardType == ADS_YANDEX && yandexInter4RewardEnabled)) return;
         if (_currentInterType == ADS_YANDEX && canShowInterstitial()) return;
         Log.e("abc", "requestYandexInter");
         yandexInter = new com.yandex.mobile.ads.interstitial.InterstitialAd(activity);

@@ -182,10 +182,12 @@ public class AdsTest extends HostTest {
     @Test
     public void yandexInterstitialStandsInForTheReward() throws Exception {
         start();
-        activity.switchInterTo(2);
+        activity.switchInterTo(3);
         activity.switchRewardTo(2);
         idle(1000);
         assertTrue(activity.canShowRewardedVideo());
+        assertEquals(AdManager.ADS_APPLOVIN, adManager().getCurrentInterType());
+        assertTrue(activity.canShowInterstitial());
         activity.showReward();
         idle(100);
         assertEquals("Yandex interstitial", adOnScreen());
