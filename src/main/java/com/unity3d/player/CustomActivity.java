@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -82,8 +83,8 @@ public class CustomActivity extends UnityPlayerActivity {
         // Init Analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // The constructor registers the process lifecycle observer, and its 5 s launch window
-        // starts counting here.
+        // The constructor registers the process lifecycle observer in place of the previous
+        // activity's, and its 5 s launch window starts counting here.
         appOpenManager = new AppOpenManager();
 
         // HalaAnalytic log and property callbacks are routed back into sendEvent and
@@ -254,9 +255,9 @@ public class CustomActivity extends UnityPlayerActivity {
             // Adds 86,400,000 ms, which is exactly 24 h.
             dateTo.setTime(dateTo.getTime() + 24 * 60 * 60 * 1000);
         }
-        // The id is the digits of h, m and s joined. For example, "08:05:00" gives 8, 5, 0 and
-        // then "850", so the id is 850. Only repeat "1" makes the alarm repeating.
-        NotificationReceiver.callAlarmTime(CustomActivity.this, title, text, dateTo.getTime(), Integer.parseInt(h + "" + m + "" + s), repeat.equals("1"));
+        // The id is h, m and s as the number HHMMSS. For example, "08:05:00" gives 8, 5, 0 and
+        // so the id 80500. Only repeat "1" makes the alarm repeating.
+        NotificationReceiver.callAlarmTime(CustomActivity.this, title, text, dateTo.getTime(), h * 10000 + m * 100 + s, repeat.equals("1"));
     }
 
     /**
@@ -271,7 +272,7 @@ public class CustomActivity extends UnityPlayerActivity {
         int h = Integer.parseInt(val[0]);
         int m = Integer.parseInt(val[1]);
         int s = Integer.parseInt(val[2]);
-        NotificationReceiver.cancelAlarm(CustomActivity.this, Integer.parseInt(h + "" + m + "" + s));
+        NotificationReceiver.cancelAlarm(CustomActivity.this, h * 10000 + m * 100 + s);
     }
     /**
      * Posted to the main-thread handler because AdManager is a view and Unity calls arrive on its
@@ -395,8 +396,12 @@ public class CustomActivity extends UnityPlayerActivity {
     }
 
     public void showInAppReview() {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + this.getApplicationContext().getPackageName())));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + this.getApplicationContext().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -466,6 +471,10 @@ public class CustomActivity extends UnityPlayerActivity {
 
         public AppOpenManager() {
             generateTime = new java.util.Date().getTime();
+            // Only the newest activity's manager observes the process: the one it replaces goes.
+            if (appOpenManager != null) {
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver(appOpenManager);
+            }
             ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         }
 

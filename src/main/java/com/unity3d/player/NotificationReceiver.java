@@ -34,12 +34,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Every notification uses request code 0, so they all share one content PendingIntent. It
-        // is immutable on API 31+ and one-shot below.
+        // The notification id is the request code, so each notification has its own content
+        // PendingIntent. It is immutable on API 31+ and one-shot below.
         int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 PendingIntent.FLAG_IMMUTABLE :
                 PendingIntent.FLAG_ONE_SHOT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentAction, pendingFlags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getIntExtra("id", 0), intentAction, pendingFlags);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.drawable.icon_big)
@@ -60,7 +60,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     /**
      * The id is the PendingIntent request code, so there is one pending alarm per id, and setting
-     * an equal PendingIntent replaces the earlier alarm. Below API 23 nothing is scheduled.
+     * an equal PendingIntent replaces the earlier alarm and its extras. Below API 23 nothing is
+     * scheduled.
      */
     public static void callAlarmTime(Context context, String title, String text, long timeInMillisec, int id, boolean repeat) {
         Intent intent = new Intent(context, NotificationReceiver.class);
@@ -72,9 +73,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -89,14 +90,18 @@ public class NotificationReceiver extends BroadcastReceiver {
     /**
      * FLAG_NO_CREATE returns null when no matching PendingIntent exists, and then there is nothing
      * to cancel. Extras are not compared when matching, so this intent without extras still finds
-     * the alarm.
+     * the alarm. The mutability and one-shot flags are compared, so they are those of
+     * callAlarmTime.
      */
     public static void cancelAlarm(Context context, int id) {
 
             // must match the intent built in callAlarmTime to find its PendingIntent
             Intent intent = new Intent(context, NotificationReceiver.class);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_NO_CREATE);
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+                    PendingIntent.FLAG_MUTABLE :
+                    PendingIntent.FLAG_ONE_SHOT;
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, flags | PendingIntent.FLAG_NO_CREATE);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

@@ -119,6 +119,8 @@ public class CustomActivityTest extends HostTest {
     @Test
     public void comingBackAfterFiveSecondsAsksUnityForAnAppOpenAd() throws Exception {
         start();
+        // A configuration change makes the activity anew: Unity is still asked once.
+        controller.recreate();
         controller.pause().stop();
         idle(1000);
         controller.restart().resume();

@@ -45,7 +45,7 @@ public class NotificationTest extends HostTest {
 
         alarms().fireAlarm(alarm);
         idle(0);
-        Notification shown = notifications().getNotification(850);
+        Notification shown = notifications().getNotification(80500);
         assertEquals("Daily gift", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back for your gift", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Come back for your gift", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
@@ -71,5 +71,22 @@ public class NotificationTest extends HostTest {
         idle(0);
         assertEquals("Once", notifications().getNotification(213015).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void eachTimeHasItsOwnAlarmAndSchedulingItAgainReplacesIt() throws Exception {
+        start();
+        activity.callCreateNotificationAt("Early", "At one", "1:11:00", "0");
+        activity.callCreateNotificationAt("Late", "At eleven", "11:1:00", "0");
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        activity.callCancelNotification("1:11:00");
+        assertEquals(1, alarms().getScheduledAlarms().size());
+
+        activity.callCreateNotificationAt("Daily", "Every day", "11:1:00", "1");
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        idle(0);
+        assertEquals("Daily", notifications().getNotification(110100).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(1, alarms().getScheduledAlarms().size());
     }
 }
