@@ -87,7 +87,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private long _2ndBannerTime = -1;
     private boolean isAllPriceBanner = false;
     private Activity activity;
-    private Handler mHanler = new Handler();
+    private Handler mHandler = new Handler();
     private AdView admobBanner;
     private InterstitialAd admobInter;
     private MaxInterstitialAd applovinInter;
@@ -145,8 +145,8 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private Runnable refreshTypeRunnable = new Runnable() {
         @Override
         public void run() {
-            mHanler.removeCallbacks(refreshTypeRunnable);
-            mHanler.removeCallbacks(refreshTypeNotForceRunnable);
+            mHandler.removeCallbacks(refreshTypeRunnable);
+            mHandler.removeCallbacks(refreshTypeNotForceRunnable);
             requestAds(true);
         }
     };
@@ -154,8 +154,8 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private Runnable refreshTypeNotForceRunnable = new Runnable() {
         @Override
         public void run() {
-            mHanler.removeCallbacks(refreshTypeRunnable);
-            mHanler.removeCallbacks(refreshTypeNotForceRunnable);
+            mHandler.removeCallbacks(refreshTypeRunnable);
+            mHandler.removeCallbacks(refreshTypeNotForceRunnable);
             requestAds(false);
         }
     };
@@ -185,9 +185,9 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
      * refresh.
      */
     public void waitRefreshType(boolean force) {
-        mHanler.removeCallbacks(refreshTypeRunnable);
-        mHanler.removeCallbacks(refreshTypeNotForceRunnable);
-        mHanler.postDelayed(force ? refreshTypeRunnable : refreshTypeNotForceRunnable, 200);
+        mHandler.removeCallbacks(refreshTypeRunnable);
+        mHandler.removeCallbacks(refreshTypeNotForceRunnable);
+        mHandler.postDelayed(force ? refreshTypeRunnable : refreshTypeNotForceRunnable, 200);
     }
 
     public void setBannerType(int val) {
@@ -423,7 +423,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
                     super.onAdFailedToLoad(loadAdError);
                     admobBannerRequesting = false;
                     Log.e("admobBanner", "admobBanner onAdFailedToLoad " + loadAdError.getMessage());
-                    mHanler.postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (_currentBannerType == ADS_ADMOB) requestAdmobBanner();
@@ -468,7 +468,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
     /**
      * Returns while a load is in flight or an AdMob interstitial is already loaded. The failure
-     * retry goes through this view's own post queue, not mHanler.
+     * retry goes through this view's own post queue, not mHandler.
      */
     private void requestAdmobInterstitial() {
         if (!INTER_ENABLED) return;
@@ -608,8 +608,8 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
      * Keeps at most one pending Yandex banner reload, 60 s out.
      */
     private void delayCallYandexBanner() {
-        mHanler.removeCallbacks(yandexRunnable);
-        mHanler.postDelayed(yandexRunnable, 1000 * 60);
+        mHandler.removeCallbacks(yandexRunnable);
+        mHandler.postDelayed(yandexRunnable, 1000 * 60);
     }
 
     /**
@@ -628,7 +628,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         if (reward) _currentRewardType = ADS_YANDEX;
 
         // Drops any pending banner reload before the new request path schedules its own.
-        mHanler.removeCallbacks(yandexRunnable);
+        mHandler.removeCallbacks(yandexRunnable);
 
         final Runnable afterInit = new Runnable() {
             @Override
@@ -728,7 +728,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 Log.e("abc", "requestYandexInter failed");
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestYandexInter();
@@ -785,7 +785,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         yandexReward.setRewardedAdEventListener(new RewardedAdEventListener() {
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestYandexReward();
@@ -895,7 +895,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
                 }
             });
             // Fall back to loading ads if the SDK has not reported initialization in time
-            mHanler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The flag check keeps this timeout from running r a second time after the
@@ -944,7 +944,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
                     Log.d("abc", "Banner adReceived " + ad.toString());
                     // The 2 s delay gives the loaded banner time to draw before its pixels are
                     // sampled.
-                    mHanler.postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             checkBannerEmpty();
@@ -958,7 +958,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
                     // AdMob request; later failures only log.
                     if (isRequestingMaxBanner) {
                         isRequestingMaxBanner = false;
-                        mHanler.postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 reloadAdmob(true, false, false);
@@ -1045,7 +1045,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 Toast.makeText(activity, "onAdLoadFailed " + error.getMessage(), Toast.LENGTH_LONG).show();
                 Log.d("abc", "Inter onAdLoadFailed " + error.getMessage());
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (_currentInterType == ADS_APPLOVIN) {
@@ -1100,7 +1100,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (_currentRewardType == ADS_APPLOVIN) {
@@ -1114,7 +1114,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             // pending until a later show replaces it.
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         applovinReward.loadAd();
@@ -1187,7 +1187,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             public void onAdLoadFailed(String adUnitId, MaxError error) {
                 Toast.makeText(activity, "onAdLoadFailed " + error.getMessage(), Toast.LENGTH_LONG).show();
                 Log.d("abc", "Inter Open onAdLoadFailed " + error.getMessage());
-                mHanler.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         applovinInterOpen.loadAd();
@@ -1335,7 +1335,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
      */
     private void doCheckCancelRewardVideo() {
         if (adRewardEarned) return;
-        mHanler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!adRewardEarned) {
