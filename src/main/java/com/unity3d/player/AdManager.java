@@ -290,11 +290,11 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
     private void initAds() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         admobContainer = new LinearLayout(getContext());
-        AdManager.this.addView(admobContainer, lp);
+        addView(admobContainer, lp);
         yandexContainer = new LinearLayout(getContext());
-        AdManager.this.addView(yandexContainer, lp);
+        addView(yandexContainer, lp);
         applovinContainer = new LinearLayout(getContext());
-        AdManager.this.addView(applovinContainer, lp);
+        addView(applovinContainer, lp);
         admobContainer.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         yandexContainer.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         applovinContainer.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -359,7 +359,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
         float density = outMetrics.density;
 
-        float adWidthPixels = (float) outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
@@ -394,14 +394,11 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
         if (admobBanner == null) {
             admobContainer.removeAllViews();
-            admobBanner = new com.google.android.gms.ads.AdView(getContext());
+            admobBanner = new AdView(getContext());
             admobBanner.setAdSize(getAdSize());
             admobBanner.setAdUnitId(HalaConfig.ID_ADMOB_BANNER);
             admobBanner.setBackgroundColor(Color.WHITE);
             admobContainer.addView(admobBanner);
-
-            DisplayMetrics dm = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             admobBanner.setAdListener(new AdListener() {
                 @Override
@@ -666,8 +663,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
             yandexContainer.removeAllViews();
             yandexBanner = new BannerAdView(activity);
             yandexBanner.setAdSize(com.yandex.mobile.ads.banner.AdSize.BANNER_320x50);
-            final boolean hasTablet = isAllPriceBanner;
-            yandexBanner.setAdUnitId(hasTablet ? HalaConfig.ID_YANDEX_BANNER_ALLPRICE : HalaConfig.ID_YANDEX_BANNER);
+            yandexBanner.setAdUnitId(isAllPriceBanner ? HalaConfig.ID_YANDEX_BANNER_ALLPRICE : HalaConfig.ID_YANDEX_BANNER);
             yandexContainer.addView(yandexBanner);
             yandexBanner.setBannerAdEventListener(new BannerAdEventListener() {
                 @Override
@@ -781,7 +777,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         Log.e("abc", "requestYandexReward");
         yandexReward = new com.yandex.mobile.ads.rewarded.RewardedAd(activity);
         yandexReward.setAdUnitId(HalaConfig.ID_YANDEX_REWARD);
-        final com.yandex.mobile.ads.common.AdRequest adRequest2 = new AdRequest.Builder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         yandexReward.setRewardedAdEventListener(new RewardedAdEventListener() {
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
@@ -834,7 +830,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
 
             }
         });
-        yandexReward.loadAd(adRequest2);
+        yandexReward.loadAd(adRequest);
     }
 
     /**
@@ -931,8 +927,7 @@ public class AdManager extends LinearLayout implements MaxAdRevenueListener {
         if (maxBanner == null) {
             isRequestingMaxBanner = true;
             applovinContainer.removeAllViews();
-            final boolean hasTablet = isAllPriceBanner;
-            String adUnitId = hasTablet ? HalaConfig.ID_APPLOVIN_BANNER_ALLPRICE : HalaConfig.ID_APPLOVIN_BANNER;
+            String adUnitId = isAllPriceBanner ? HalaConfig.ID_APPLOVIN_BANNER_ALLPRICE : HalaConfig.ID_APPLOVIN_BANNER;
             MaxAdView view = new MaxAdView(adUnitId, this.activity);
             maxBanner = view;
             maxBanner.setRevenueListener(this);

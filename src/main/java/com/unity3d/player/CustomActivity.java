@@ -252,8 +252,7 @@ public class CustomActivity extends UnityPlayerActivity {
         Date dateTo = calendar.getTime();
         // times less than 10s ahead are moved to the next day
         if (dateTo.getTime() <= System.currentTimeMillis() + 10 * 1000) {
-            // Adds 86,400,000 ms, which is exactly 24 h.
-            dateTo.setTime(dateTo.getTime() + 24 * 60 * 60 * 1000);
+            dateTo.setTime(dateTo.getTime() + NotificationReceiver.TIME_INTERVAL);
         }
         // The id is h, m and s as the number HHMMSS. For example, "08:05:00" gives 8, 5, 0 and
         // so the id 80500. Only repeat "1" makes the alarm repeating.
@@ -470,7 +469,7 @@ public class CustomActivity extends UnityPlayerActivity {
         private long generateTime = 0;
 
         public AppOpenManager() {
-            generateTime = new java.util.Date().getTime();
+            generateTime = new Date().getTime();
             // Only the newest activity's manager observes the process: the one it replaces goes.
             if (appOpenManager != null) {
                 ProcessLifecycleOwner.get().getLifecycle().removeObserver(appOpenManager);
@@ -484,7 +483,7 @@ public class CustomActivity extends UnityPlayerActivity {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         public void onStart() {
             // ask for the app open ad only after 5s from app launch
-            long currentTime = new java.util.Date().getTime();
+            long currentTime = new Date().getTime();
             // Skips the first 5000 ms after creation, so the ON_START of the initial launch does
             // not request an app open ad.
             if (currentTime - generateTime > 5000) {
