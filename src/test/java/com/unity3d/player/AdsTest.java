@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** The ad jobs, as Unity drives them through CustomActivity; with no Remote Config all is on AppLovin. */
+/** The ads, as Unity drives them through CustomActivity; with no Remote Config all is on AppLovin. */
 public class AdsTest extends HostTest {
     private NetworkInfo network;
 
